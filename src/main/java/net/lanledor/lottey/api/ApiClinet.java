@@ -33,7 +33,8 @@ public class ApiClinet {
 	 * 提交请求任务，并把返回的Future交给listener
 	 */
 	public void doHttpTask(HttpTask ht, SimpleResponseListener listener) {
-		Future<ExcuterResult> ft = exu.submit(ht);
+		exu.execute(ht);
+		Future<ExcuterResult> ft = ht;
 		// Only the Future is passed on, so the listener can cancel the request. No result is
 		// delivered here.
 		listener.requestCancle(ft);

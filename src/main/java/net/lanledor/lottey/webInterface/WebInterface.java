@@ -142,6 +142,7 @@ public class WebInterface {
 	
 	@JavascriptInterface
 	public void getCamraImage(String titlename,String num){	
+		activity.getCamraImage(titlename, num);
 	}	
 	
 
