@@ -4,10 +4,8 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -109,8 +107,11 @@ public class ApiServer {
 		} else if (gatewayId == null) {
 			send(ex, 200, "application/json", gson.toJson(Map.of("code", "1", "auth_stat", 0)));
 		} else if (gatewayPage) {
-			String parameter = gson.toJson(Map.of("gw_id", gatewayId, "ip", ip, "mac", mac));
-			send(ex, 200, "text/html", "<html><head><script>var gw_parameter = " + parameter + ";</script></head></html>");
+			Map<String, String> parameter = new LinkedHashMap<String, String>();
+			parameter.put("gw_id", gatewayId);
+			parameter.put("ip", ip);
+			parameter.put("mac", mac);
+			send(ex, 200, "text/html", "<html><head><script>var gw_parameter = " + gson.toJson(parameter) + ";</script></head></html>");
 		} else {
 			Map<String, String> apInfo = Map.of("ap_series", gatewayId, "terminal_ip", ip, "terminal_mac", mac);
 			send(ex, 200, "application/json", gson.toJson(Map.of("code", "0", "auth_stat", 0, "ap_info", apInfo)));
@@ -137,9 +138,10 @@ public class ApiServer {
 
 	/** Keeps each file of the multipart body under dir; answers the links it serves them at. */
 	private String upload(HttpExchange ex) throws IOException {
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-		String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
+		Matcher type = Pattern.compile("boundary=([^;\\s]+)").matcher(ex.getRequestHeaders().getFirst("Content-Type"));
+		type.find();
+		String boundary = "--" + type.group(1);
+		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
 		List<Map<String, String>> kept = new ArrayList<Map<String, String>>();
 		for (String part : body.split(Pattern.quote(boundary))) {
 			int headerEnd = part.indexOf("\r\n\r\n");
@@ -166,12 +168,6 @@ public class ApiServer {
 			}
 		}
 		return map;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
-		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
