@@ -14,12 +14,18 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import net.lanledor.lottey.activity.MainActivity;
 import net.lanledor.lottey.push.PushUtil;
 import net.lanledor.lottey.util.AppConfig;
+import net.lanledor.lottey.util.UrlUtils;
 import net.lanledor.lottey.webInterface.WebInterface;
 
 import org.junit.Test;
@@ -171,5 +177,44 @@ public class MainScreenTest {
 		assertFalse(bridge.valideGuide("dlt"));
 		assertTrue(bridge.valideGuide("ssq"));
 		assertTrue(bridge.valideGuide("ssq"));
+	}
+
+	public static class RecordingMain extends MainActivity {
+		final List<String> events = new ArrayList<String>();
+
+		@Override
+		public void onPageStarted(String url) {
+			events.add("started " + url);
+		}
+
+		@Override
+		public void onPageFinishedLoading(String url) {
+			events.add("finished " + url);
+		}
+
+		@Override
+		public void onReceivedError(String url) {
+			events.add("error " + url);
+		}
+	}
+
+	@Test
+	public void pageEventsOfTheWebViewReachTheActivity() {
+		RecordingMain main = Robolectric.buildActivity(RecordingMain.class).setup().get();
+		WebView webView = (WebView) main.findViewById(100);
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		client.onPageStarted(webView, PAGE, null);
+		client.onPageFinished(webView, PAGE);
+		client.onPageStarted(webView, "http://lotto.example/", null);
+		client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "no host", "http://lotto.example/");
+		assertEquals(Arrays.asList("started " + PAGE, "finished " + PAGE, "started http://lotto.example/", "error http://lotto.example/"),
+				main.events);
+	}
+
+	@Test
+	public void urlParametersAreReadDecoded() {
+		assertEquals("GW 1", UrlUtils.parseParms("http://lotto.example/a?pageName=wifiGrant&gw_id=GW%201", "gw_id"));
+		assertEquals("", UrlUtils.parseParms("http://lotto.example/a?pageName=wifiGrant", "gw_id"));
+		assertEquals("", UrlUtils.parseParms("not a url at all", "gw_id"));
 	}
 }
