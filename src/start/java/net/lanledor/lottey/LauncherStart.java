@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 

@@ -4,7 +4,6 @@ import static net.lanledor.lottey.TestSupport.bridge;
 import static net.lanledor.lottey.TestSupport.lastUrl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
