@@ -5,18 +5,12 @@ import android.app.Activity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-/** Stand-in for the share SDK's share request (see UMShareAPI). */
+/** Stand-in for the share SDK's share request (see UMShareAPI); the content goes nowhere. */
 public class ShareAction {
-	final Activity activity;
 	SHARE_MEDIA platform;
-	String title;
-	String text;
-	String targetUrl;
-	UMImage media;
 	UMShareListener listener;
 
 	public ShareAction(Activity activity) {
-		this.activity = activity;
 	}
 
 	public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -25,22 +19,18 @@ public class ShareAction {
 	}
 
 	public ShareAction withTitle(String title) {
-		this.title = title;
 		return this;
 	}
 
 	public ShareAction withText(String text) {
-		this.text = text;
 		return this;
 	}
 
 	public ShareAction withTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
 		return this;
 	}
 
 	public ShareAction withMedia(UMImage media) {
-		this.media = media;
 		return this;
 	}
 
