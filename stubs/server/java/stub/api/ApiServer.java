@@ -33,7 +33,8 @@ import java.util.regex.Pattern;
  * - GET /grant/getAuthInfoByMac?app_mac=MAC: auth_stat 1 for a MAC in signedOn; else, where a
  *   gateway is set, the ap_info for that MAC (or the gateway's page with gw_parameter);
  * - GET /api/api/system/AppInfo/getapp?versionName=V: enable when latestVersion is newer than V.
- * Where failWith is set, every answer is that status.
+ * Where failWith is set, every answer is that status. Answers are UTF-8 text that names no
+ * charset; lastMethod is the latest request's method.
  */
 public class ApiServer {
 	public static final String BASE = "http://api.lotto-app.example";
@@ -46,6 +47,7 @@ public class ApiServer {
 	public volatile String latestVersion;
 	public volatile String packageUrl;
 	public volatile int failWith;
+	public volatile String lastMethod;
 
 	private final File dir;
 	private final HttpServer server;
@@ -66,6 +68,7 @@ public class ApiServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		try {
+			lastMethod = ex.getRequestMethod();
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> query = query(ex.getRequestURI().getRawQuery());
 			if (failWith != 0) {
@@ -172,7 +175,7 @@ public class ApiServer {
 
 	private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
 		byte[] body = text.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(body);

@@ -230,6 +230,8 @@ public class DeviceTest {
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(280, crop.intent.getIntExtra("outputY", 0));
 		assertFalse(station.is_get_photo(98));
+		station.doRequest(97, Activity.RESULT_CANCELED, null);
+		assertFalse(station.is_get_photo(97));
 		station.doRequest(97, Activity.RESULT_OK, null);
 		assertTrue(station.is_get_photo(97));
 
@@ -237,6 +239,8 @@ public class DeviceTest {
 		photo.imageChooseItem("photo", "t", items);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		output = shadowOf(main).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		photo.doRequest(98, Activity.RESULT_CANCELED, null);
+		assertFalse(photo.is_get_photo(98));
 		Files.copy(image().toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		photo.doRequest(98, Activity.RESULT_OK, null);
 		assertTrue(photo.is_get_photo(98));

@@ -77,6 +77,10 @@ public class LaunchFlowTest {
 		assertFalse(AppConfig.getFirstUsage(guide));
 		assertTrue(guide.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		// back on the first page, the pager holds it and its neighbour only
+		vp.setCurrentItem(0, false);
+		TestSupport.idle();
+		assertEquals(2, vp.getChildCount());
 	}
 
 	@Test

@@ -34,6 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +49,22 @@ public class MainScreenTest {
 		return new Intent(Intent.ACTION_VIEW, Uri.parse(data)).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
 	}
 
+	/** Records whether remote debugging of web views was turned on. */
+	@Implements(WebView.class)
+	public static class DebuggingWebView extends ShadowWebView {
+		static boolean debugging;
+
+		@Implementation
+		public static void setWebContentsDebuggingEnabled(boolean enabled) {
+			debugging = enabled;
+		}
+	}
+
 	@Test
+	@Config(shadows = DebuggingWebView.class)
 	public void mainLoadsStartPageUnderSplashAndSendsShortcut() {
 		MainActivity main = TestSupport.startMain();
+		assertFalse(DebuggingWebView.debugging);
 		assertEquals(PAGE, lastUrl(main));
 		assertEquals(R.drawable.screen, shadowOf(main.findViewById(100).getBackground()).getCreatedFromResId());
 		View splash = ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(1);
@@ -57,7 +74,7 @@ public class MainScreenTest {
 
 		Intent shortcut = null;
 		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-			if (Intent.ACTION_CREATE_SHORTCUT.equals(sent.getAction())) {
+			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
 				shortcut = sent;
 			}
 		}
@@ -127,7 +144,7 @@ public class MainScreenTest {
 		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10001", shadowOf(main).getNextStartedActivity().getDataString());
 		bridge.addCustomerService("phone", "95086");
 		Intent call = shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:95086", call.getDataString());
 		bridge.addCustomerService("wx", "lotto_wx");
 		assertEquals("微信号码已复制", ShadowToast.getTextOfLatestToast());

@@ -150,6 +150,16 @@ public class NetworkTest {
 			assertEquals(200, HttpConnect.request(app, url, type, version, version, null, null).getSc());
 		}
 		assertEquals(404, HttpConnect.request(app, BASE + "/nothing", 1, null, null, null, null).getSc());
+		HttpConnect.request(app, url, HttpConnect.Http_post, null, version, null, null);
+		assertEquals("POST", server.lastMethod);
+		HttpConnect.request(app, url, HttpConnect.Http_put, null, version, null, null);
+		assertEquals("PUT", server.lastMethod);
+		// a page in UTF-8 that names no charset
+		server.gatewayId = "体彩云网关";
+		server.gatewayPage = true;
+		String auth = BASE + "/grant/getAuthInfoByMac?app_mac=m1";
+		assertTrue(HttpConnect.requestForPost(app, auth, version).getResult().contains("体彩云网关"));
+		assertTrue(HttpConnect.request(app, auth, HttpConnect.Http_post, null, version, null, null).getResult().contains("体彩云网关"));
 		assertTrue(HttpConnect.donwLoadFile(app, "got.png", server.packageUrl, tmp.getRoot() + "/dl/"));
 		assertTrue(Arrays.equals(Files.readAllBytes(new File(tmp.getRoot(), "api/ad1.png").toPath()),
 				Files.readAllBytes(new File(tmp.getRoot(), "dl/got.png").toPath())));

@@ -49,7 +49,7 @@ public class GuideViewActivity extends BaseActivity {
 		// On API 19 and above, immersive-sticky mode hides the bars so that a swipe shows them
 		// only briefly. Older versions get the single call above.
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -88,6 +88,7 @@ public class GuideViewActivity extends BaseActivity {
 		
 		@Override
 		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) object);
 		}
 		
 		@Override

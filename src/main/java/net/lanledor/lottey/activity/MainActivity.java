@@ -1,6 +1,7 @@
 package net.lanledor.lottey.activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -21,7 +22,8 @@ public class MainActivity extends BaseDroidGapActivity
 		super.onCreate(savedInstanceState);
 		init();
 		
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
+				&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 			android.webkit.WebView.setWebContentsDebuggingEnabled(true);
 		    
 		appView.getView().setBackgroundResource(R.drawable.screen);
@@ -63,7 +65,7 @@ public class MainActivity extends BaseDroidGapActivity
 		setIntent(intent);
 		String data = getIntent().getDataString();
 		// An invalid hash here leaves the current page loaded instead of falling back.
-		if (data != null && !oldData.equals(data))
+		if (data != null && !oldData.equals("file:///android_asset/www/android.html"+data.replace("ddzcphhd://", "")))
         {
         	String hash = data.replace("ddzcphhd://", "");
 			if (!TextUtils.isEmpty(hash) && isStartPageUrl("file:///android_asset/www/android.html"+hash))
@@ -94,7 +96,7 @@ public class MainActivity extends BaseDroidGapActivity
     private void addShortcut() 
     {
         //Adding shortcut for MainActivity on Home screen
-        Intent shortcutIntent = new Intent(Intent.ACTION_CREATE_SHORTCUT);
+        Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         shortcutIntent.putExtra("duplicate", false);
         String app_name = getResources().getString(R.string.app_name);
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, app_name);  

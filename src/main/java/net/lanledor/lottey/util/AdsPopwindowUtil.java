@@ -100,7 +100,7 @@ public class AdsPopwindowUtil {
 		pw.setOutsideTouchable(false);
 
 		if (pw != null && !pw.isShowing()) {
-			pw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+			pw.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		}
 		 Runnable runnable=new Runnable() {
 		    	   

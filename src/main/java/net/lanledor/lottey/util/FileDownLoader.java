@@ -88,6 +88,7 @@ public class FileDownLoader {
 	}
 	
 	public void finish(){
+		exu.shutdown();
 		instance = null;
 	}
 	

@@ -67,9 +67,12 @@ public class GetCropPhotoUtil{
 	
 	/**
 	 * 97 returns from the crop, 98 from the camera and 99 from the gallery. get_image counts
-	 * finished images and is never reset.
+	 * finished images and is never reset; a cancelled screen counts nothing.
 	 */
 	public void doRequest(int requestCode, int resultCode, Intent data){
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 		case REQUEST_CODE_GETIMAGE_BYSDCARD:
 			get_image++;
@@ -253,7 +256,7 @@ public class GetCropPhotoUtil{
 
     	String thePath = ImageUtils.getAbsolutePathFromNoStandardUri(data);
 
-    	if (thePath != null && thePath.length() > 2) {
+    	if (TextUtils.isEmpty(thePath)) {
     	thePath = ImageUtils.getAbsoluteImagePath(activity, data);
     	}
     	String ext = getFileFormat(thePath);
@@ -276,7 +279,7 @@ public class GetCropPhotoUtil{
     	return "";
     	}
     	int point = fileName.lastIndexOf( '.' );
-    	return fileName.substring( point + 1 );
+    	return point > fileName.lastIndexOf( '/' ) ? fileName.substring( point + 1 ) : "";
     }
 	
 

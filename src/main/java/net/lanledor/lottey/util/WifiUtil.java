@@ -307,7 +307,10 @@ public class WifiUtil {
              try {
             	 pDialog.show();
              } catch (Exception e) {
+            	 isSearching=false;
              }
+         } else {
+        	 isSearching=false;
          }
 		
 	}
@@ -346,11 +349,11 @@ public class WifiUtil {
 	}
 	public static List<ScanResult> getWifiList(Context context){
 		WifiManager wi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-	    wi.startScan();
 		if (!wi.isWifiEnabled()){
 			wi.setWifiEnabled(true);
 			
 		}
+	    wi.startScan();
 		List<ScanResult> scanResults = wi.getScanResults();
 		return scanResults;
 		
@@ -385,6 +388,9 @@ public class WifiUtil {
 					
 	        	    ne =NetworkInterface.getByInetAddress(InetAddress.getByName(ip_array.get(i)));
 	        	    byte[] mac = ne.getHardwareAddress();
+	        	    if(mac==null){
+	        	    	continue;
+	        	    }
 	        	    if(mac_s.length()>1){
 	        	    	mac_s=mac_s+","+byte2hex(mac);
 	        	    }else{

@@ -74,7 +74,7 @@ public class WebInterface {
 		Request request = new Request(uri);  
 		String channel = AppConfig.getAppMetaData(activity.getApplicationContext(), "UMENG_CHANNEL");
 		String pre = "caipiao_" + channel;
-		String downLoadPath = activity.getExternalCacheDir()+ pre + version +".apk";
+		String downLoadPath = activity.getExternalCacheDir()+ "/" + pre + version +".apk";
 		File file = new File(downLoadPath);
 		if(file.exists()){
 			file.delete();
@@ -82,6 +82,7 @@ public class WebInterface {
 		request.setVisibleInDownloadsUi(true);  
 		request.setDestinationUri(Uri.fromFile(file));
 		request.setNotificationVisibility(1);
+		DownloadReceiver.isSuccess = false;
         long reference = downloadManager.enqueue(request); 
         AppConfig.saveDownLoadReference(activity, version, reference,file.getAbsolutePath());
 		return DownloadReceiver.isSuccess;
@@ -167,7 +168,7 @@ public class WebInterface {
 		}
 		else if(type.equals("phone")){
 			Toast.makeText(activity, "号码已复制到剪切板,正在为您拨号", Toast.LENGTH_SHORT).show();
-			Intent intent = new Intent(Intent.ACTION_CALL);
+			Intent intent = new Intent(Intent.ACTION_DIAL);
 			Uri data = Uri.parse("tel:"+num);
 			intent.setData(data);
 			activity.startActivity(intent);
@@ -191,6 +192,7 @@ public class WebInterface {
 			e.printStackTrace();
 			ToastUtill.showToast(activity,"图片保存失败");
 		}
+		view.setDrawingCacheEnabled(false);
 	}	
 	
 	@JavascriptInterface
@@ -198,7 +200,8 @@ public class WebInterface {
 		View view=activity.getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache(true);
-		Bitmap bmp = view.getDrawingCache();
+		Bitmap bmp = Bitmap.createBitmap(view.getDrawingCache());
+		view.setDrawingCacheEnabled(false);
 		activity.shareImage(type,bmp,pageId);
 	}	
 		
@@ -207,7 +210,8 @@ public class WebInterface {
 		View view=activity.getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache(true);
-		Bitmap bmp = view.getDrawingCache();
+		Bitmap bmp = Bitmap.createBitmap(view.getDrawingCache());
+		view.setDrawingCacheEnabled(false);
 		activity.shareImage(type,bmp,pageId);
 	}	
 	@JavascriptInterface

@@ -83,8 +83,8 @@ public class HttpConnect {
 	 * 请求类型
 	 */
 	public static final int Http_get = 1;// get
-	public static final int Http_put = 2;// 修改
-	public static final int Http_post = 3;// 新增
+	public static final int Http_put = 3;// 修改
+	public static final int Http_post = 2;// 新增
 
 	/**
 	 * 拼接拼接url
@@ -212,8 +212,7 @@ public class HttpConnect {
 			response = client.execute(httpRequest);
 			hr.setSc(response.getStatusLine().getStatusCode());
 			HttpResult.parseDateFrom(response, hr);
-			// The body is decoded without getContentCharSet, unlike requestForGet.
-			String result = EntityUtils.toString(response.getEntity());// 获取结果（json字符串）
+			String result = EntityUtils.toString(response.getEntity(), getContentCharSet(response.getEntity()));// 获取结果（json字符串）
 			hr.setResult(result);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -325,7 +324,7 @@ public class HttpConnect {
 			Log.d(TAG, "342" + response);
 			hr.setSc(response.getStatusLine().getStatusCode());
 			HttpResult.parseDateFrom(response, hr);
-			String result = EntityUtils.toString(response.getEntity());// 获取结果（json字符串）
+			String result = EntityUtils.toString(response.getEntity(), getContentCharSet(response.getEntity()));// 获取结果（json字符串）
 			Log.d(TAG, hr.getSc() + "hr.getSc()result=" + result);
 			hr.setResult(result);
 		} catch (ClientProtocolException e) {
@@ -333,6 +332,8 @@ public class HttpConnect {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return hr;
 	}

@@ -39,7 +39,7 @@ public class GetIp {
 				if(index > 0 )
 				{
 					
-					if(s.substring(index, index+20).contains("gw_parameter"))
+					if(s.substring(index, Math.min(index+20, s.length())).contains("gw_parameter"))
 					{
 						isfind = true;
 						break;
