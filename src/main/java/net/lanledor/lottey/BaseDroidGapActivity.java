@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class BaseDroidGapActivity extends CordovaActivity implements WebViewInterface {
 	/** 页面调用WebInterface所用的名字，android.html中使用 */
 	public static final String JS_INTERFACE_NAME = "lottey";
-	private static final int REQUEST_SCAN_QRCODE = 101;
+	public static final int REQUEST_SCAN_QRCODE = 101;
 	// 分享类型对应的平台：0微信，1朋友圈，2QQ，3QQ空间，4新浪微博
 	private static final SHARE_MEDIA[] SHARE_PLATFORMS = { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
 			SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA };

@@ -95,8 +95,8 @@ public class FileDownLoader {
 	public void downLoad(final Context context,final String url,final String fileName,final String parentPath){
 		
 		// The path is marked before the task is queued, so getFileStatus reports Downloading at
-		// once. The value 3 equals Downloading.
-		map.put(parentPath+fileName, 3);
+		// once.
+		map.put(parentPath+fileName, Downloading);
 		
 		Runnable run = new Runnable() {
 			

@@ -52,7 +52,7 @@ public class WifiUtil {
 				
 			}
 			if(enableResults.isEmpty()){
-				Toast.makeText(context, "未发现免费的wifi热点", 0).show();
+				Toast.makeText(context, "未发现免费的wifi热点", Toast.LENGTH_SHORT).show();
 				isSearching=false;
 			}else{
 			final String ssid=enableResults.get(0).SSID;

@@ -81,7 +81,7 @@ public class WebInterface {
 		}
 		request.setVisibleInDownloadsUi(true);  
 		request.setDestinationUri(Uri.fromFile(file));
-		request.setNotificationVisibility(1);
+		request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		DownloadReceiver.isSuccess = false;
         long reference = downloadManager.enqueue(request); 
         AppConfig.saveDownLoadReference(activity, version, reference,file.getAbsolutePath());
@@ -98,7 +98,7 @@ public class WebInterface {
 		}else{
 			Intent intent = new Intent(activity,CaptureActivity.class);
 			intent.putExtra("key_type", keyType);
-			activity.startActivityForResult(intent, 101);	
+			activity.startActivityForResult(intent, BaseDroidGapActivity.REQUEST_SCAN_QRCODE);	
 
 		}
 

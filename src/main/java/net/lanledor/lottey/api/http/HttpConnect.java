@@ -23,6 +23,7 @@ import java.text.MessageFormat;
 import java.util.List;
 
 import net.lanledor.lottey.api.result.HttpResult;
+import net.lanledor.lottey.api.task.HttpTask;
 
 import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
@@ -254,18 +255,17 @@ public class HttpConnect {
 			e1.printStackTrace();
 		}
 		HttpRequestBase httpRequest = null;
-		// 1: get, 2: post, 3: put, 4: delete
 		switch (httpType) {
-		case 1:
+		case Http_get:
 			httpRequest = new HttpGet(reqUrl);
 			break;
-		case 2:
+		case Http_post:
 			httpRequest = new HttpPost(reqUrl);
 			break;
-		case 3:
+		case Http_put:
 			httpRequest = new HttpPut(reqUrl);
 			break;
-		case 4:
+		case HttpTask.HTTP_REQEST_TYPE_DELETE:
 			Log.d(TAG, "332HttpDelete");
 			httpRequest = new HttpDelete(reqUrl);
 			break;
@@ -298,15 +298,15 @@ public class HttpConnect {
 				e.printStackTrace();
 			}
 		}
-		// Only types 2 and 3 carry the multipart body; each cast matches the class the first
+		// Only post and put carry the multipart body; each cast matches the class the first
 		// switch built for that type.
 		switch (httpType) {
 		case Http_get:
 			break;
-		case 2:
+		case Http_post:
 			((HttpPost) (httpRequest)).setEntity(reqEntity);
 			break;
-		case 3:
+		case Http_put:
 			((HttpPut) (httpRequest)).setEntity(reqEntity);
 			break;
 		default:
@@ -314,8 +314,8 @@ public class HttpConnect {
 		}
 		Log.d(TAG, "332");
 		// android请求超时处理
-		HttpConnectionParams.setConnectionTimeout(httpParams, 5 * 1000);
-		HttpConnectionParams.setSoTimeout(httpParams, 5 * 1000);
+		HttpConnectionParams.setConnectionTimeout(httpParams, REQUEST_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpParams, SO_TIMEOUT);
 		HttpClient client = new DefaultHttpClient(httpParams);
 
 		try {
@@ -369,7 +369,7 @@ public class HttpConnect {
 			// 下载文件
 			URL url = new URL(file_url);
 			urlConnection = (HttpURLConnection) url.openConnection();
-			urlConnection.setReadTimeout(5000);
+			urlConnection.setReadTimeout(SO_TIMEOUT);
 			// The status code is only logged; the body is copied whatever it is.
 			int statusCode = urlConnection.getResponseCode();
 			Log.d(TAG, statusCode + "");

@@ -76,7 +76,7 @@ public class HttpTask extends FutureTask<ExcuterResult> {
 				Message msg = new Message();
 				msg.obj= result;
 				// every request type is delivered through the same message code
-				msg.what =1;
+				msg.what =HTTP_REQEST_TYPE_GET;
 				handler.sendMessage(msg);
 				return er;
 			}
