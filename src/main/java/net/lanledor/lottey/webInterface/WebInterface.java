@@ -127,9 +127,9 @@ public class WebInterface {
 		HashMap<String,String> hashMap = new HashMap<String,String>();
 		try {
 			JSONObject jObject = new JSONObject(map);
-			Iterator it = jObject.keys();
+			Iterator<String> it = jObject.keys();
 			while(it.hasNext()){
-				String key = (String) it.next();
+				String key = it.next();
 				hashMap.put(key, jObject.getString(key));
 			}
 		} catch (Exception e) {

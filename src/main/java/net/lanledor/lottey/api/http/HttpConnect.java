@@ -102,15 +102,15 @@ public class HttpConnect {
 		if (!TextUtils.isEmpty(url) && params != null) {
 			if (url.contains("?")) {// 如果已经有?,就接着链接
 				for (NameValuePair np : params) {
-					url += "&" + np.getName() + "=" + URLEncoder.encode((String) np.getValue(), CHARSET);
+					url += "&" + np.getName() + "=" + URLEncoder.encode(np.getValue(), CHARSET);
 				}
 			} else {
 				for (int i = 0; i < params.size(); i++) {
-					NameValuePair np = (NameValuePair) params.get(i);
+					NameValuePair np = params.get(i);
 					if (i == 0) {
-						url += "?" + np.getName() + "=" + URLEncoder.encode((String) np.getValue(), CHARSET);
+						url += "?" + np.getName() + "=" + URLEncoder.encode(np.getValue(), CHARSET);
 					} else {
-						url += "&" + np.getName() + "=" + URLEncoder.encode((String) np.getValue(), CHARSET);
+						url += "&" + np.getName() + "=" + URLEncoder.encode(np.getValue(), CHARSET);
 					}
 				}
 			}
@@ -136,9 +136,7 @@ public class HttpConnect {
 			Log.d(TAG, "113");
 			HttpParams httpParams = makeHttpParams(context);
 			DefaultHttpClient client = new DefaultHttpClient(httpParams);
-			HttpResponse response = null;
-
-			response = client.execute(httpRequest);
+			HttpResponse response = client.execute(httpRequest);
 			Log.d(TAG, "118" + url);
 			hr.setSc(response.getStatusLine().getStatusCode());
 			HttpResult.parseDateFrom(response, hr);
@@ -208,9 +206,7 @@ public class HttpConnect {
 			httpRequest.setEntity(entity);
 			HttpParams httpParams = makeHttpParams(context);
 			HttpClient client = new DefaultHttpClient(httpParams);
-			HttpResponse response = null;
-			
-			response = client.execute(httpRequest);
+			HttpResponse response = client.execute(httpRequest);
 			hr.setSc(response.getStatusLine().getStatusCode());
 			HttpResult.parseDateFrom(response, hr);
 			String result = EntityUtils.toString(response.getEntity(), getContentCharSet(response.getEntity()));// 获取结果（json字符串）
@@ -288,7 +284,7 @@ public class HttpConnect {
 		if (bodyParams != null) {
 			try {
 				for (NameValuePair param : bodyParams) {
-					String value = (String) param.getValue();
+					String value = param.getValue();
 					// Empty or null values are left out of the body.
 					if (!TextUtils.isEmpty(value)) {
 						reqEntity.addPart(param.getName(), new StringBody(value, Charset.forName(CHARSET)));
@@ -319,7 +315,7 @@ public class HttpConnect {
 		HttpClient client = new DefaultHttpClient(httpParams);
 
 		try {
-			Log.d(TAG, "338" + ((HttpRequestBase) httpRequest).getURI());
+			Log.d(TAG, "338" + httpRequest.getURI());
 			HttpResponse response = client.execute(httpRequest);
 			Log.d(TAG, "342" + response);
 			hr.setSc(response.getStatusLine().getStatusCode());

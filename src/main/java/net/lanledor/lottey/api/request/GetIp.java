@@ -35,7 +35,7 @@ public class GetIp {
 			while(index >= 0&& index < s.length())
 			{
 			
-				index = s.indexOf("var", index+1);;
+				index = s.indexOf("var", index+1);
 				if(index > 0 )
 				{
 					

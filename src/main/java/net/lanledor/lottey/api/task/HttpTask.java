@@ -46,7 +46,7 @@ public class HttpTask extends FutureTask<ExcuterResult> {
 			        	}
 			        	else
 			        	{
-			        		  apiResponseListener.onGetResult((RESULT_CODE_OK)+"", er);
+			        		  apiResponseListener.onGetResult(RESULT_CODE_OK+"", er);
 			        	}
 			        	
 			            break;
