@@ -47,7 +47,7 @@ public class GuideViewActivity extends BaseActivity {
 		vp.setPageTransformer(true, new DepthPageTransformer());// 设置viewpager动画
 		vp.setAdapter(new GuideViewAdapter());
 		// On API 19 and above, immersive-sticky mode hides the bars so that a swipe shows them
-		// only briefly. Older versions get the single call above.
+		// only briefly. API 12 to 18 get the first branch, without sticky mode.
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
@@ -81,9 +81,9 @@ public class GuideViewActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its inflated root view, since instantiateItem returns v.
-			return arg0 == arg1;
+			return view == object;
 		}
 		
 		@Override
@@ -153,15 +153,15 @@ public class GuideViewActivity extends BaseActivity {
 	private class MyOnPageChangerListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 		}
 
 	}

@@ -102,10 +102,10 @@ public class MainActivity extends BaseDroidGapActivity
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, app_name);  
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.drawable.logo));
         // The shortcut launches MainActivity as a launcher entry point.
-        Intent intent1 = new Intent(Intent.ACTION_MAIN);
-        intent1.setClass(this, MainActivity.class);
-        intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+        launchIntent.setClass(this, MainActivity.class);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         sendBroadcast(shortcutIntent);   
     }
     
@@ -118,6 +118,6 @@ public class MainActivity extends BaseDroidGapActivity
     @Override
     public void onPageFinishedLoading(String url) {
     	super.onPageFinishedLoading(url);
-    	Log.e("TAG", "onPageStarted"+url);
+    	Log.e("TAG", "onPageFinishedLoading"+url);
     }
 }

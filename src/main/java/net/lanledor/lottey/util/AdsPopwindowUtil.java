@@ -130,8 +130,8 @@ public class AdsPopwindowUtil {
 		    	v.postDelayed(runnable, 1000);
 		    	tv.setText("跳过  "+seconds);
 		    	try {
-		    		Bitmap bDrawable=	ImageLoader.getInstance().loadImageSync(image.getPic_url());
-		    		iView.setImageBitmap(bDrawable);
+		    		Bitmap bitmap=	ImageLoader.getInstance().loadImageSync(image.getPic_url());
+		    		iView.setImageBitmap(bitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

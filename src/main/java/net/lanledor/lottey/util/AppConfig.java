@@ -89,8 +89,8 @@ public class AppConfig {
 	
 	public static String getJson(Context mContext, String key) {
 		SharedPreferences sp = getSharedPreferences(mContext);
-		String path = sp.getString(key, "");
-		return path;
+		String json = sp.getString(key, "");
+		return json;
 	}
 	
 	/**

@@ -158,11 +158,11 @@ public class WebInterface {
 		cm.setPrimaryClip(ClipData.newPlainText(null, num));
 		if(type.equals("qq")){
 			Toast.makeText(activity, "号码已复制到剪切板,正在为您打开qq", Toast.LENGTH_SHORT).show();
-			String url1 = "mqqwpa://im/chat?chat_type=wpa&uin="+num;
-			Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
-			i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			i1.setAction("android.intent.action.VIEW");
-			activity.startActivity(i1); 
+			String chatUrl = "mqqwpa://im/chat?chat_type=wpa&uin="+num;
+			Intent chatIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(chatUrl));
+			chatIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			chatIntent.setAction("android.intent.action.VIEW");
+			activity.startActivity(chatIntent); 
 		}else if(type.equals("wx")){			
 			Toast.makeText(activity, "微信号码已复制", Toast.LENGTH_SHORT).show();
 		}

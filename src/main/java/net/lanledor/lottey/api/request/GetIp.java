@@ -115,7 +115,7 @@ public class GetIp {
 		public static String toWifiQurrayParm(String s) throws Exception
 		{
 			
-			StringBuilder mStringBuilder2 = new StringBuilder("?pageName=wifiGrant");
+			StringBuilder mStringBuilder = new StringBuilder("?pageName=wifiGrant");
 			
 			JSONObject jObject = new JSONObject(s);
 			Iterator<String> iterator = jObject.keys();
@@ -123,11 +123,11 @@ public class GetIp {
 			{
 				 String key = iterator.next();
 				 String str = "&"+ key + "="+jObject.getString(key);
-				 mStringBuilder2.append(str);
+				 mStringBuilder.append(str);
 			}
 			
 		
-			return mStringBuilder2.toString();
+			return mStringBuilder.toString();
 		}
 		
 	}
